@@ -1,0 +1,7 @@
+package com.nnk.msgsrv.client.core;
+
+public interface MessageHandler {
+
+	public void handlePacket(Session packet);
+	
+}
