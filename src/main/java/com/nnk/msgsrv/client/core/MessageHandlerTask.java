@@ -3,9 +3,9 @@ package com.nnk.msgsrv.client.core;
 import com.nnk.msgsrv.client.common.ByteUtils;
 
 import java.nio.channels.SocketChannel;
+import java.util.Collection;
 import java.util.Deque;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -42,16 +42,16 @@ public class MessageHandlerTask implements Runnable {
 		try {
 			while(true) {
 				Map<SocketChannel,MsgSrvService> relation = MsgSrvContext.RELATION;
-				Set<SocketChannel> kes = relation.keySet();
-				for(SocketChannel socketChannel : kes) {
-					MsgSrvService service = relation.get(socketChannel);
+				// A reconnect removes its old channel while this loop runs; iterating the values
+				// never meets a removed key whose service is gone.
+				Collection<MsgSrvService> services = relation.values();
+				for(MsgSrvService service : services) {
 					parseMessage(service);
 				}
 				// Sleeps up to one second only when every receive queue is empty after a pass;
 				// waiting is on the singleton, so notifying it wakes the loop early.
 				boolean result = true;
-				for (SocketChannel socketChannel : kes) {
-					MsgSrvService service = relation.get(socketChannel);
+				for (MsgSrvService service : services) {
 					if(!service.RECEIVE_DATAS.isEmpty()) {
 						result = false;
 						break;

@@ -37,18 +37,18 @@ public class ParseMessageTask implements Runnable {
 
 	private void parseMessage(MsgSrvService service) {
 
-		byte[] datas = null;
+		Data datas = null;
 
 		byte[] merger = null;
 
-		Queue<byte[]> receive = service.RECEIVE_DATAS;
+		Queue<Data> receive = service.RECEIVE_DATAS;
 
 		// Drains all queued chunks into one array, oldest first.
 		while ((datas = receive.poll()) != null) {
 			if (merger == null) {
-				merger = datas;
+				merger = datas.getData();
 			} else {
-				merger = ByteUtils.merge(merger, datas);
+				merger = ByteUtils.merge(merger, datas.getData());
 
 			}
 		}
@@ -64,7 +64,7 @@ public class ParseMessageTask implements Runnable {
 			String message = new String(merger);
 			// split drops trailing empty strings, so the final mark adds no empty message.
 			for (String msg : message.split(END_MARK)) {
-				service.RECEIVE_MESSAGES.add(msg);
+				service.RECEIVE_MESSAGES.add(new Message(msg, System.currentTimeMillis()));
 
 				LOGGER.info("R:" + msg);
 			}
@@ -79,7 +79,7 @@ public class ParseMessageTask implements Runnable {
 
 		} else {
 			// 数据不完整, 放回队列等待后续数据
-			receive.add(merger);
+			receive.add(new Data(merger));
 		}
 	}
 
