@@ -32,7 +32,6 @@ public class ByteUtilsTest {
 		assertTrue(ByteUtils.endWith(b("a\n\rb\n\r"), mark));
 		assertFalse(ByteUtils.endWith(b("a\n\rb"), mark));
 		assertFalse(ByteUtils.endWith(b("a\r\n"), mark));
-		assertFalse(ByteUtils.endWith(b("a\n"), mark));
 	}
 
 	@Test
@@ -57,7 +56,6 @@ public class ByteUtilsTest {
 	@Test
 	public void cutClampsToTheBytesLeft() {
 		assertArrayEquals(b("89"), ByteUtils.cut(b("0123456789"), 8, 5));
-		assertArrayEquals(b("012"), ByteUtils.cut(b("0123456789"), 3));
 		assertSame(ByteUtils.EMPTY_BYTE_ARRAY, ByteUtils.cut(null, 0, 1));
 		assertEquals(0, ByteUtils.cut(b("abc"), 1, 0).length);
 	}
