@@ -29,6 +29,7 @@ public class MsgSrvStub {
 	private static final String END_MARK = "\n\r";
 
 	private final ServerSocket server;
+	private final Thread acceptor;
 	private final String user;
 	private final String password;
 	private final SecureRandom random = new SecureRandom();
@@ -48,7 +49,7 @@ public class MsgSrvStub {
 		server = new ServerSocket();
 		server.setReuseAddress(true);
 		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-		Thread acceptor = new Thread(new Runnable() {
+		acceptor = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				accept();
@@ -63,10 +64,12 @@ public class MsgSrvStub {
 	}
 
 	/**
-	 * Closes the listener and every connection.
+	 * Closes the listener and every connection. Waits for the accepting thread to leave accept(),
+	 * since only then is the port free to be bound again.
 	 */
-	public void stop() throws IOException {
+	public void stop() throws IOException, InterruptedException {
 		server.close();
+		acceptor.join();
 		for (Connection connection : connections) {
 			connection.socket.close();
 		}
