@@ -25,7 +25,7 @@ public class MsgSrvManager {
 	 * Set only by waitingStarted. Until then start does not return early and getService returns
 	 * null.
 	 */
-	private static boolean started = false;
+	private static volatile boolean started = false;
 	
 	/**
 	 * 启动与指定的APP的连接.

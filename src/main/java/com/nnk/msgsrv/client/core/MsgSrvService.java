@@ -38,9 +38,9 @@ public class MsgSrvService {
 	private Config config;
 	private InetSocketAddress address;
 	
-	protected boolean isInit = false;
+	protected volatile boolean isInit = false;
 	protected String fullAppName;
-	private final static Map<String, CommandConfig> COMMANDS = new HashMap<String, CommandConfig>();
+	private final Map<String, CommandConfig> COMMANDS = new HashMap<String, CommandConfig>();
 	private final Object LOCK = new Object();
 
 	public MsgSrvService(Config config) throws Exception{
@@ -141,11 +141,11 @@ public class MsgSrvService {
 				
 				if (contents.length != 3) {
 					MsgSrvLogger.getInstance().warn(new StringBuilder().append("不符合约定规则的消息：").append(message).toString());
-					return;
+					continue;
 				}
 				
 				if("Pulse".equals(contents[1]))
-					return;
+					continue;
 				
 				packet = new Session(contents[0], contents[1], contents[2], this, message.getTimestamp());
 				if (this.config.isOverloadEnabled()) {
@@ -153,7 +153,7 @@ public class MsgSrvService {
 					if (timeout > this.config.getOverloadTime()) {
 						OverloadHandlerConfig ohc = this.config.getOverloadHandlerConfig();
 						handleOverloadMessage(ohc, packet);
-						return;
+						continue;
 					}
 				}
 	
@@ -161,7 +161,7 @@ public class MsgSrvService {
 					CommandConfig command = COMMANDS.get(contents[1]);
 					if (command == null) {
 						MsgSrvLogger.getInstance().warn(new StringBuilder().append("不支持此命令调用：").append(message).toString());
-						return;
+						continue;
 					} else {
 						if (this.config.isThreadEnabled()) {
 							SingleThreadExecutors.execute(new HandlePacketTask(command, packet));

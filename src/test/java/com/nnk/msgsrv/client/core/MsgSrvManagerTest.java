@@ -31,7 +31,8 @@ public class MsgSrvManagerTest {
 			+ "<command name='Echo' class='" + HANDLER + "' method='record'/></msgsrv>"
 			+ "<msgsrv name='worker' port='%1$d' appname='Worker' username='test' password='%2$s'"
 			+ " ThreadEnabled='true'>"
-			+ "<command name='Echo' class='" + HANDLER + "' method='record'/></msgsrv>"
+			+ "<command name='Echo' class='" + HANDLER + "' method='record'/>"
+			+ "<command name='Shout' class='" + HANDLER + "' method='record'/></msgsrv>"
 			+ "<msgsrv name='overloaded' port='%1$d' appname='Overloaded' username='test' password='%2$s'"
 			+ " OverloadEnabled='true' OverloadTime='-1'/>"
 			+ "</config>";
@@ -63,9 +64,10 @@ public class MsgSrvManagerTest {
 
 	@Test
 	public void dispatchesCommandsAndAnswersTheSender() throws Exception {
-		// Neither an unknown command nor a line of two fields reaches a handler; the line after
-		// them is the first one handled.
+		// Neither an unknown command, nor one that only another service names, nor a line of two
+		// fields reaches a handler; the line after them is the first one handled.
 		requester.send("localhost.Responder Unknown hello");
+		requester.send("localhost.Responder Shout hello");
 		requester.send("localhost.Responder Echo");
 		requester.send("localhost.Responder Echo hello world");
 		RecordingHandler handled = nextHandled();
