@@ -23,13 +23,12 @@ public class DefaultOverloadHandler implements OverloadHandler,RechargeDict,Slow
 		LOGGER.info("["+DateUtil.format(new Date(session.getTimestamp()))+"] [Message:"+session+"][过期]");
 		String content = session.getContent();
 		if (StringUtil.isNotEmpty(content)) {
-			// Fields are separated by runs of spaces; index 9 is COMMAND_ID_INDEX. Only recharge
-			// commands get a reply; other expired messages are only logged.
+			// Fields are separated by runs of spaces. Only recharge commands get a reply; other
+			// expired messages are only logged.
 			String[] contents = content.split(" +");
-			if (contents.length > 9 && RECHARGE_COMMAND.equals(contents[9])) {
-				// Index 0 is the result field. The reply rejoins fields with single spaces and
-				// keeps a trailing space.
-				contents[0] = CALLBACK_FAILURE;
+			if (contents.length > COMMAND_ID_INDEX && RECHARGE_COMMAND.equals(contents[COMMAND_ID_INDEX])) {
+				// The reply rejoins fields with single spaces and keeps a trailing space.
+				contents[RESULT_INDEX] = CALLBACK_FAILURE;
 				StringBuilder message = new StringBuilder();
 				for (String str : contents) {
 					message.append(str + " ");
