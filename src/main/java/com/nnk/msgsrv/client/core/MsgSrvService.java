@@ -306,8 +306,8 @@ public class MsgSrvService {
 			}
 			if (count < limit) {
 				int length = limit - count;
-				byte[] vestigital = ByteUtils.cut(message, count, length);
-				this.MESSAGE_QUEUES.addFirst(vestigital);
+				byte[] remainder = ByteUtils.cut(message, count, length);
+				this.MESSAGE_QUEUES.addFirst(remainder);
 			}
 		}
 

@@ -23,9 +23,9 @@ public class ParseMessageTask implements Runnable {
 	public void run() {
 		Map<SocketChannel, MsgSrvService> relation = MsgSrvContext.RELATION;
 
-		Set<SocketChannel> kes = relation.keySet();
+		Set<SocketChannel> keys = relation.keySet();
 
-		for (SocketChannel socketChannel : kes) {
+		for (SocketChannel socketChannel : keys) {
 
 			MsgSrvService service = relation.get(socketChannel);
 
