@@ -101,8 +101,7 @@ public class MessageHandlerTask implements Runnable {
 			// String.split drops the trailing empty piece after the final delimiter.
 			String[] messages = message.split(END_MARK);
 			for(String msg : messages) {
-				Message _message = new Message(msg,timestamp);
-				service.RECEIVE_MESSAGES.add(_message);
+				service.RECEIVE_MESSAGES.add(new Message(msg,timestamp));
 				MsgSrvLogger.getInstance().info("R:" + msg);
 				try {
 					service.handleMessage();

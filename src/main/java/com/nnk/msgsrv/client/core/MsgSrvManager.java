@@ -53,8 +53,7 @@ public class MsgSrvManager {
 			}, config.getPulse(), config.getPulse(), TimeUnit.MILLISECONDS);
 		}
 		
-		MessageHandlerTask PARSE_TASK = MessageHandlerTask.getInstance();
-		MultiThreadExecutors.execute(PARSE_TASK);
+		MultiThreadExecutors.execute(MessageHandlerTask.getInstance());
 		MultiThreadExecutors.execute(new SelectorHandler());
 		
 	}
